@@ -1,0 +1,58 @@
+package com.valnoren.remembermyparking;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * Ends a save started by saveLoc: shows the result, stops progress and animation, unregisters
+ * itself and re-enables the buttons.
+ */
+class GpsStatusReceiver extends BroadcastReceiver {
+
+	// This BroadcastReceiver will be called at the end of a LocationService
+	
+	final MainActivity activity;
+	
+	GpsStatusReceiver(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.d("TAG_001", "GPS Broadcast received!");
+
+		Bundle b = intent.getExtras();
+		// "status" says whether the service reached Play Services; a missing extra reads as false.
+		boolean connectedToPlayServices = b.getBoolean("status");
+		if (connectedToPlayServices) {
+
+			activity.statusText.setText("Saving position ..");
+
+			try {
+				Thread.sleep(1500);    
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			activity.statusText.setText("Location successfully saved!");
+		} else {
+			activity.statusText.setText("Error connecting to Google Play Services");
+		}
+
+		activity.statusText.startAnimation(activity.shake2Animation);
+		activity.progressBar.setVisibility(4);
+		activity.gpsAnimation.stop();
+		// Frame 0 returns the GPS animation to its first image.
+		activity.gpsAnimation.selectDrawable(0);
+
+		// Unregisters itself, so each saveLoc call must register it again.
+		activity.unregisterReceiver(activity.gpsReceiver);
+		Log.d("TAG_001", "GPS Broadcast unregistered!");
+
+		// Re-enables all three buttons whatever secureStatus holds.
+		activity.enableButtons();
+	}
+
+}

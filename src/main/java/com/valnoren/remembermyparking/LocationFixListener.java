@@ -1,0 +1,46 @@
+package com.valnoren.remembermyparking;
+
+import android.location.Location;
+import android.os.Handler;
+
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * On each fix: moves carMarker toward it and centres the camera. Zoom is reset to 19 only until
+ * the first 3-second unlock fires.
+ */
+final class LocationFixListener implements LocationListener {
+	
+	final Main mainActivity;
+	final Handler handler;
+	/**
+	 * 0 resets the zoom on each fix; 1 keeps whatever zoom the user has.
+	 */
+	int zoomLocked;
+	
+	LocationFixListener(Main mainActivity) {
+		this.mainActivity = mainActivity;
+		this.zoomLocked = 0;
+		handler = new Handler();
+	}
+	
+	@Override
+	public void onLocationChanged(Location location) {
+		mainActivity.lastLocation = location;
+		mainActivity.currentLatLng = new LatLng(mainActivity.lastLocation.getLatitude(), mainActivity.lastLocation.getLongitude());
+		// carMarker must be non-null; onConnected creates it only when a last location exists.
+		mainActivity.animateMarker(mainActivity.carMarker, mainActivity.currentLatLng, false);
+		
+		// After 3 seconds stop zooming in on each update
+		handler.postDelayed(new ZoomUnlockRunnable(this), 3000);
+
+		if (zoomLocked == 1) {
+			mainActivity.map.a(CameraUpdateFactory.newLatLng(mainActivity.currentLatLng));
+		} else {
+			mainActivity.map.a(CameraUpdateFactory.newLatLngZoom(mainActivity.currentLatLng, 19));
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.valnoren.remembermyparking;
+
+/**
+ * Runs 1400 ms after getLoc: hides progress, clears the text and opens Main with the single-top
+ * intent.
+ */
+class OpenMainActivityRunnable implements Runnable{
+
+	final MainActivity activity;
+	
+	
+	OpenMainActivityRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {		
+		activity.progressBar.setVisibility(4);
+		activity.statusText.setText("");
+		activity.startActivity(activity.mainIntent);
+		activity.statusText.setText("");
+	}
+}

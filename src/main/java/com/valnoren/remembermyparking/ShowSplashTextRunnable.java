@@ -1,0 +1,22 @@
+package com.valnoren.remembermyparking;
+
+import android.widget.TextView;
+
+/**
+ * Makes the splash text visible at 500 ms; 0 is View.VISIBLE.
+ */
+class ShowSplashTextRunnable implements Runnable {
+
+	final SplashScreen splashScreen;
+	final TextView textView;
+	
+	ShowSplashTextRunnable(SplashScreen splashScreen, TextView textView) {
+		this.splashScreen = splashScreen;
+		this.textView = textView;
+	}
+	
+	@Override
+	public void run() {
+		textView.setVisibility(0);
+	}
+}
