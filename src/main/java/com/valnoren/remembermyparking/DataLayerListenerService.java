@@ -4,15 +4,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.gms.wearable.ac;
-import com.google.android.gms.wearable.s;
-import com.google.android.gms.wearable.t;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.data.FreezableUtils;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class DataLayerListenerService extends ac
+public class DataLayerListenerService extends WearableListenerService
 {
 
     /**
@@ -20,7 +24,7 @@ public class DataLayerListenerService extends ac
      */
     private static final String                      LOG_TAG = "DataLayerListenerServic";
 
-    private com.google.android.gms.common.api.i     apiClient;
+    private GoogleApiClient     apiClient;
     private Intent gpsErrorIntent;
 
     public static void logDebug(String tag, String message)
@@ -29,26 +33,26 @@ public class DataLayerListenerService extends ac
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.i events)
+    public void onDataChanged(DataEventBuffer events)
     {
         logDebug(LOG_TAG, "onDataChanged: " + events);
 
-        // events1 is taken before events.c() runs; after that call the loop reads only events1,
+        // events1 is taken before events.release() runs; after that call the loop reads only events1,
         // never events.
-        final List<com.google.android.gms.wearable.h> events1 = com.google.android.gms.common.data.f.a(events);
-        events.c();
+        final List<DataEvent> events1 = FreezableUtils.freezeIterable(events);
+        events.release();
 
         // If both checks fail, the handler returns and no event in this batch gets a reply. The
         // wait is capped at 30 seconds.
-        if (!apiClient.d() && !apiClient.a(30, TimeUnit.SECONDS)
-                .b()) {
+        if (!apiClient.isConnected() && !apiClient.blockingConnect(30, TimeUnit.SECONDS)
+                .isSuccess()) {
             Log.e(LOG_TAG, "DataLayerListenerService failed to connect to GoogleApiClient.");
             return;
         }
 
         // Loop through the events and send a message back to the node that created the data item.
-        for (com.google.android.gms.wearable.h event1 : events1) {
-            Uri uri = event1.b().b();
+        for (DataEvent event1 : events1) {
+            Uri uri = event1.getDataItem().getUri();
 
             // Only items whose path is exactly "/count" get a reply; all others are skipped.
             if ("/count".equals(uri.getPath())) {
@@ -58,7 +62,7 @@ public class DataLayerListenerService extends ac
                 byte[] payload = uri.toString().getBytes();
 
                 // Send the RPC
-                y.c.a(apiClient, nodeId,
+                Wearable.MessageApi.sendMessage(apiClient, nodeId,
                         "/data-item-received", payload);
             }
 
@@ -66,26 +70,26 @@ public class DataLayerListenerService extends ac
     }
 
     @Override
-    public void a(s messageEvent)
+    public void onMessageReceived(MessageEvent messageEvent)
     {
         logDebug(LOG_TAG, "onMessageReceived: " + messageEvent);
 
-        if(messageEvent.a().equals("/start-activity")&&(!messageEvent.a().equals("/gps_error")))
+        if(messageEvent.getPath().equals("/start-activity")&&(!messageEvent.getPath().equals("/gps_error")))
         {
         }
-        if(messageEvent.a().equals("/gps_error"))
+        if(messageEvent.getPath().equals("/gps_error"))
         {
             sendBroadcast(gpsErrorIntent); //Should get handled by broadcast receiver in activity
         }
     }
 
     @Override
-    public void a(t peer) {
+    public void onPeerConnected(Node peer) {
         logDebug(LOG_TAG, "onPeerConnected: " + peer);
     }
 
     @Override
-    public void b(t peer) {
+    public void onPeerDisconnected(Node peer) {
         logDebug(LOG_TAG, "onPeerDisconnected: " + peer);
     }
 
@@ -100,11 +104,11 @@ public class DataLayerListenerService extends ac
         // included, or the GPS error broadcast never reaches it.
         gpsErrorIntent = new Intent("com.valnoren.remembermyparkng.GPS_ERROR");
 
-        apiClient = new com.google.android.gms.common.api.j(this)
-                .a(y.m)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .build();
 
-        apiClient.b();
+        apiClient.connect();
 
     }
 }

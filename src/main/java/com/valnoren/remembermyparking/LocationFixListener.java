@@ -37,9 +37,9 @@ final class LocationFixListener implements LocationListener {
 		handler.postDelayed(new ZoomUnlockRunnable(this), 3000);
 
 		if (zoomLocked == 1) {
-			mainActivity.map.a(CameraUpdateFactory.newLatLng(mainActivity.currentLatLng));
+			mainActivity.map.animateCamera(CameraUpdateFactory.newLatLng(mainActivity.currentLatLng));
 		} else {
-			mainActivity.map.a(CameraUpdateFactory.newLatLngZoom(mainActivity.currentLatLng, 19));
+			mainActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(mainActivity.currentLatLng, 19));
 		}
 	}
 

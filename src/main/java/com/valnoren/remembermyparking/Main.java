@@ -422,7 +422,7 @@ public class Main extends FragmentActivity implements OnItemSelectedListener, Co
 		map =  ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 
 		map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-		map.getUiSettings().a(true);
+		map.getUiSettings().setZoomControlsEnabled(true);
 		
 		map.addMarker(new MarkerOptions()
 		.position(latlng)
@@ -432,7 +432,7 @@ public class Main extends FragmentActivity implements OnItemSelectedListener, Co
 		
 		// Zoom 19 on the saved car position.
 		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latlng, 19);
-		map.a(cu);
+		map.animateCamera(cu);
 		// The line runs from the saved position to currentLatLng; MarkerAnimator replaces it on
 		// each frame.
 		routePolyline = map.addPolyline(new PolylineOptions().add(savedLatLng, currentLatLng).width(5).color(Color.RED));

@@ -231,9 +231,9 @@ public class MainActivity extends FragmentActivity {
 		// The action must match what LocationService broadcasts. The receiver is registered only
 		// while a save is in progress.
 		locationSavedFilter = new IntentFilter("com.example.remembermyparkng.LOCATION_SAVED");
-		mainIntent = new Intent(getApplicationContext(), Main.class); 
-		// SINGLE_TOP reuses an instance of Main already at the top of the task instead of stacking
-		// another.
+		mainIntent = new Intent(getApplicationContext(), MapsActivity.class); 
+		// SINGLE_TOP reuses an instance of MapsActivity already at the top of the task instead of
+		// stacking another.
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	}
 

@@ -75,8 +75,8 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
      */
     private void setMapType(String mapType) {
         tracker.send(new HitBuilders.EventBuilder()
-                .a("SecondActivity")
-                .b("Spinner Pressed")
+                .setCategory("SecondActivity")
+                .setAction("Spinner Pressed")
                 .build());
         if (map == null) {
             // The map is not ready, do nothing
@@ -85,32 +85,32 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
         if (mapType.equals(getString(R.string.normal))) {
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             tracker.send(new HitBuilders.EventBuilder()
-                    .a("SecondActivity")
-                    .b("Normal Chosen")
+                    .setCategory("SecondActivity")
+                    .setAction("Normal Chosen")
                     .build());
         } else if (mapType.equals(getString(R.string.satellite))) {
             map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             tracker.send(new HitBuilders.EventBuilder()
-                    .a("SecondActivity")
-                    .b("Satellite Chosen")
+                    .setCategory("SecondActivity")
+                    .setAction("Satellite Chosen")
                     .build());
         } else if (mapType.equals(getString(R.string.hybrid))) {
             map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             tracker.send(new HitBuilders.EventBuilder()
-                    .a("SecondActivity")
-                    .b("Hybird Chosen")
+                    .setCategory("SecondActivity")
+                    .setAction("Hybird Chosen")
                     .build());
         } else if (mapType.equals(getString(R.string.terrain))) {
             map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             tracker.send(new HitBuilders.EventBuilder()
-                    .a("SecondActivity")
-                    .b("Terrain Chosen")
+                    .setCategory("SecondActivity")
+                    .setAction("Terrain Chosen")
                     .build());
         } else if (mapType.equals(getString(R.string.none_map))) {
             map.setMapType(GoogleMap.MAP_TYPE_NONE);
             tracker.send(new HitBuilders.EventBuilder()
-                    .a("SecondActivity")
-                    .b("None Chosen")
+                    .setCategory("SecondActivity")
+                    .setAction("None Chosen")
                     .build());
         } else {
             Log.i("LDA", "Error setting layer with name " + mapType);
@@ -191,9 +191,9 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
             // During the first three seconds every update zooms to level 19. After that the camera
             // only pans, so a zoom the user has chosen is kept.
             if (LocationTracker.this.initialFixDone == 1) {
-                map.a(CameraUpdateFactory.newLatLng(MapsActivity.this.currentLocation));
+                map.animateCamera(CameraUpdateFactory.newLatLng(MapsActivity.this.currentLocation));
             } else {
-                map.a(CameraUpdateFactory.newLatLngZoom(MapsActivity.this.currentLocation, 19));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(MapsActivity.this.currentLocation, 19));
             }
         }
     }
@@ -256,7 +256,7 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
 
         // markerOptions is created in connectLocationClient. The hue 330 lies on the 0 to 360
         // colour wheel.
-        this.marker = map.addMarker(this.markerOptions.position(this.currentLocation).a("My position")
+        this.marker = map.addMarker(this.markerOptions.position(this.currentLocation).title("My position")
                 .icon(BitmapDescriptorFactory.defaultMarker(330)));
     }
 
@@ -325,7 +325,7 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
                 // Line from the saved car position to the current marker position
                 polyline = map.addPolyline(new PolylineOptions()
                         .add(savedLocation, new LatLng(lat, lng)).
-                                a(5.0f).a(Color.RED));
+                                width(5.0f).color(Color.RED));
 
 
                 // Frames stop once t reaches 1, after about 50 frames.
@@ -359,13 +359,13 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
         this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
 
-        this.map.getUiSettings().a(true);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
         // Each call adds another car marker.
         this.map.addMarker(new MarkerOptions().position(this.savedLocation)
-                .a("My car is here!").icon(BitmapDescriptorFactory.fromResource(R.drawable.cargreen)));
+                .title("My car is here!").icon(BitmapDescriptorFactory.fromResource(R.drawable.cargreen)));
 
         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(savedLocation, 19.0f);
-        this.map.a(cu);
+        this.map.animateCamera(cu);
 
     }
 
@@ -404,7 +404,7 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
 
 
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        this.tracker = application.getDefaultTracker();
+        this.tracker = application.getTracker();
 
         this.setupViews();
 

@@ -16,20 +16,20 @@ import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.s;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.wearable.t;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 /**
  * Watch screen with a green button, a pink button and a secure switch. Each press sends a message
  * to the phone node and reports an event to analytics.
  */
 public class MyActivity extends Activity implements
-        com.google.android.gms.common.api.l,m {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     ImageView secureImage;
     ImageView greenImage;
@@ -39,10 +39,10 @@ public class MyActivity extends Activity implements
     ProgressBar progressBar;
     android.widget.Switch secureSwitch;
     TextView statusText;
-    private com.google.android.gms.common.api.i               googleApiClient;
+    private GoogleApiClient               googleApiClient;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    t peerNode;
+    Node peerNode;
     Handler handler;
     Runnable delayedTask;
     BroadcastReceiver gpsErrorReceiver;
@@ -53,14 +53,14 @@ public class MyActivity extends Activity implements
      * only when it is true.
      */
     boolean receiverRegistered;
-    v tracker;
+    Tracker tracker;
 
 
 
     private void fetchConnectedNodes() {
 
-        y.d.a(googleApiClient).a(
-                new ShowSplashTextRunnable(this));
+        Wearable.NodeApi.getConnectedNodes(googleApiClient).setResultCallback(
+                new PeerNodeCallback(this));
 
 
     }
@@ -88,7 +88,7 @@ public class MyActivity extends Activity implements
     }
 
     @Override
-    public void a(int i)
+    public void onConnectionSuspended(int i)
 
     {
         Log.d("TAG111", "Wear onConnectionSuspended!");
@@ -100,30 +100,30 @@ public class MyActivity extends Activity implements
 
 
     @Override
-    public void a(Bundle bundle)
+    public void onConnected(Bundle bundle)
     {
         Log.d("TAG111", "Wear onConnected!");
 
 
         fetchConnectedNodes();
 
-        tracker.a(new p()
-                .a("WearActivity")
-                .b("GoogleApiClient onConnected")
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("WearActivity")
+                .setAction("GoogleApiClient onConnected")
+                .build());
 
     }
 
 
     @Override
-    public void a(ConnectionResult connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
 
     {
         Log.d("TAG111", "Wear onConnectionFailed!");
-        tracker.a(new p()
-                .a("WearActivity")
-                .b("GoogleApiClient onConnectionFailed")
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("WearActivity")
+                .setAction("GoogleApiClient onConnectionFailed")
+                .build());
 
     }
 
@@ -149,11 +149,11 @@ public class MyActivity extends Activity implements
 
         // When any check fails, nothing is sent and, unlike the button handlers, no error is
         // shown.
-        if(peerNode != null && googleApiClient != null && googleApiClient.d()) {
+        if(peerNode != null && googleApiClient != null && googleApiClient.isConnected()) {
 
             String message = "kill";
-            y.c.a(googleApiClient, peerNode.a(),
-                    message, null).a(new OpenMainActivityRunnable(
+            Wearable.MessageApi.sendMessage(googleApiClient, peerNode.getId(),
+                    message, null).setResultCallback(new MessageSentCallback(
                     this));
 
         }
@@ -167,10 +167,10 @@ public class MyActivity extends Activity implements
 
     public void greenPressed(View view)
     {
-        tracker.a(new p()
-                .a("WearActivity")
-                .b("Green Button Pressed")
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("WearActivity")
+                .setAction("Green Button Pressed")
+                .build());
 
         // The filter's action matches the intent the listener service broadcasts on a "/gps_error"
         // message.
@@ -185,11 +185,11 @@ public class MyActivity extends Activity implements
         pinkImage.setClickable(false);
 
         //This segment sends the green message to the phone
-        if(peerNode != null && googleApiClient != null && googleApiClient.d()) {
+        if(peerNode != null && googleApiClient != null && googleApiClient.isConnected()) {
 
             String message = "green";
-            y.c.a(googleApiClient, peerNode.a(),
-                    message, null).a(new MainCancelListener(this));
+            Wearable.MessageApi.sendMessage(googleApiClient, peerNode.getId(),
+                    message, null).setResultCallback(new MessageSentCallback(this));
 
         } else
         {
@@ -197,16 +197,16 @@ public class MyActivity extends Activity implements
             showStatus(message);
             Log.d("TAG111", message);
 
-            tracker.a(new p()
-                    .a("WearActivity")
-                    .b("Green Button Phone not connected")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("WearActivity")
+                    .setAction("Green Button Phone not connected")
+                    .build());
         }
 
 
         final Handler handler2 = new Handler();
-        final Runnable delayedTask = new ZoomUnlockRunnable(
-                this);
+        final Runnable delayedTask = new WaitEndRunnable(
+                this, true);
 
         // Runs 10000 ms (10 s) after each press on a fresh Handler, so repeated presses each queue
         // their own task.
@@ -228,7 +228,7 @@ public class MyActivity extends Activity implements
 
 
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub_main);
-        stub.setOnLayoutInflatedListener(new LocationTimeoutTask(
+        stub.setOnLayoutInflatedListener(new WatchLayoutInflatedListener(
                 this));
 
         //Preference file used to store saved information locally
@@ -238,12 +238,12 @@ public class MyActivity extends Activity implements
 
         handler = new Handler();
         // This activity is passed as both listener types it implements.
-        googleApiClient = new com.google.android.gms.common.api.j(this)
-                .a(y.m).a(
-                        (com.google.android.gms.common.api.l) this).a((m) this)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API).addConnectionCallbacks(
+                        (GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
 
-        this.gpsErrorReceiver = new MainGpsSettingsListener(this);
+        this.gpsErrorReceiver = new GpsErrorReceiver(this);
         // Must match the action string in DataLayerListenerService exactly, including its
         // spelling.
         this.gpsErrorFilter = new android.content.IntentFilter("com.valnoren.remembermyparkng.GPS_ERROR");
@@ -273,9 +273,9 @@ public class MyActivity extends Activity implements
     {
         super.onResume();
 
-        if (!googleApiClient.d())
+        if (!googleApiClient.isConnected())
         {
-            googleApiClient.b();
+            googleApiClient.connect();
         }
         receiverRegistered = true;
         registerReceiver(gpsErrorReceiver, gpsErrorFilter);
@@ -290,7 +290,7 @@ public class MyActivity extends Activity implements
          */
 
 
-        com.google.android.gms.analytics.l.a((Context) this).a(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 
 
 
@@ -298,12 +298,12 @@ public class MyActivity extends Activity implements
         Log.i("TAG_001", "Setting screen name: " + "WearActivity");
 
 
-        tracker.a("WearActivity");
+        tracker.setScreenName("WearActivity");
 
 
         // Send a screen view.
-        tracker.a(new s()
-                .a());
+        tracker.send(new HitBuilders.ScreenViewBuilder()
+                .build());
     }
 
 
@@ -311,20 +311,20 @@ public class MyActivity extends Activity implements
     protected void onStart()
     {
         super.onStart();
-        googleApiClient.b();
+        googleApiClient.connect();
 
     }
 
     @Override
     protected void onStop()
     {
-        // Kept ahead of googleApiClient.c() so the d() check in sendKillMessage sees the client
+        // Kept ahead of googleApiClient.disconnect() so the isConnected() check in sendKillMessage sees the client
         // before that call.
         sendKillMessage();
 
-        com.google.android.gms.analytics.l.a((Context) this).c(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 
-        googleApiClient.c();
+        googleApiClient.disconnect();
         // Finishing on every stop means a return to the app recreates the activity through
         // onCreate.
         finish();
@@ -338,10 +338,10 @@ public class MyActivity extends Activity implements
      */
     public void pinkPressed(View view) {
 
-        tracker.a(new p()
-                .a("WearActivity")
-                .b("Pink Button Pressed")
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("WearActivity")
+                .setAction("Pink Button Pressed")
+                .build());
 
         // Unlike greenPressed, this handler does not register the GPS error receiver.
         greenImage.setVisibility(View.INVISIBLE);
@@ -351,25 +351,25 @@ public class MyActivity extends Activity implements
         pinkImage.setClickable(false);
 
 
-        if(peerNode != null && googleApiClient != null && googleApiClient.d()) {
+        if(peerNode != null && googleApiClient != null && googleApiClient.isConnected()) {
             String message = "pink";
-            y.c.a(googleApiClient, peerNode.a(),
-                    message, null).a(new GpsStatusReceiver(this));
+            Wearable.MessageApi.sendMessage(googleApiClient, peerNode.getId(),
+                    message, null).setResultCallback(new MessageSentCallback(this));
         } else
         {
             String message = "Error, make sure your phone is connected";
             showStatus(message);
 
-            tracker.a(new p()
-                    .a("WearActivity")
-                    .b("Pink Button Phone not connected")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("WearActivity")
+                    .setAction("Pink Button Phone not connected")
+                    .build());
 
         }
 
         final Handler handler = new Handler();
-        final Runnable delayedTask = new ActivityGpsSettingsListener(
-                this);
+        final Runnable delayedTask = new WaitEndRunnable(
+                this, false);
         // Same 10000 ms delay as the green button, with its own Handler per press.
         handler.postDelayed(delayedTask, 10000);
 
@@ -389,9 +389,9 @@ public class MyActivity extends Activity implements
                 .isChecked();
         if (isSwitchChecked) {
             final Handler handler2 = new android.os.Handler();
-            final Runnable delayedTask = new ActivityCancelListener(
+            final Runnable delayedTask = new CheckImageRunnable(
                     this, v);
-            // 700 ms after the switch is checked, ActivityCancelListener runs with this switch.
+            // 700 ms after the switch is checked, CheckImageRunnable runs with this switch.
             handler2.postDelayed(delayedTask, 700);
 
             secureImage.setClickable(false);
@@ -406,10 +406,10 @@ public class MyActivity extends Activity implements
 
             Log.d("TAG_001", "Toggle is checked, secureStatus is now 1, and green button should be locked");
 
-            tracker.a(new p()
-                    .a("WearActivity")
-                    .b("Green Button Position Secured")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("WearActivity")
+                    .setAction("Green Button Position Secured")
+                    .build());
 
         } else {
 
@@ -427,10 +427,10 @@ public class MyActivity extends Activity implements
 
             Log.d("TAG_001", "Toggle is unchecked, secureStatus is now 0, and green button should be unlocked");
 
-            tracker.a(new p()
-                    .a("WearActivity")
-                    .b("Green Button Position Security off")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("WearActivity")
+                    .setAction("Green Button Position Security off")
+                    .build());
 
         }
 

@@ -1,8 +1,8 @@
 package com.valnoren.remembermyparking;
 
 /**
- * Runs 1400 ms after getLoc: hides progress, clears the text and opens Main with the single-top
- * intent.
+ * Runs 1400 ms after getLoc: hides progress, clears the text and opens MapsActivity with the
+ * single-top intent.
  */
 class OpenMainActivityRunnable implements Runnable{
 

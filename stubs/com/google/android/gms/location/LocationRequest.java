@@ -1,0 +1,28 @@
+// Stand-in for Play services' LocationRequest: how often the fused provider is to report.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    int priority;
+    long interval;
+    long fastestInterval;
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    public LocationRequest setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public LocationRequest setInterval(long millis) {
+        this.interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        this.fastestInterval = millis;
+        return this;
+    }
+}
