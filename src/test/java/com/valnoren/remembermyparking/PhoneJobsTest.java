@@ -8,15 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -26,72 +21,22 @@ import android.widget.ToggleButton;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-import java.time.Duration;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class PhoneJobsTest {
-
-	private Application app;
-	private LocationManager locationManager;
-	private SharedPreferences prefs;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		setGps(true);
-		prefs = app.getSharedPreferences("MyPrefFile", 0);
-	}
-
-	/** Location mode as a user sets it: High Accuracy (GPS and network), or all off. */
-	private void setGps(boolean on) {
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
-	}
-
-	private void giveFix(double lat, double lng) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locationManager).simulateLocation(fix);
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
+public class PhoneJobsTest extends AppHost {
 
 	private void saveParking(double lat, double lng) {
 		prefs.edit().putLong("saved-loc-lat", Double.doubleToRawLongBits(lat))
 				.putLong("saved-loc-long", Double.doubleToRawLongBits(lng)).commit();
-	}
-
-	/** Runs the service that the app last asked the host to start. */
-	private ServiceController<LocationService> runStartedLocationService() {
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
-	}
-
-	private static GoogleMap mapOf(MapsActivity activity) {
-		return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
 	@Test
@@ -147,7 +92,7 @@ public class PhoneJobsTest {
 		assertFalse(main.findViewById(R.id.ImageView2).isClickable());
 		assertEquals("Determining your accurate position ..", main.statusText.getText().toString());
 
-		runStartedLocationService();
+		runStarted(LocationService.class);
 		idle(0);
 		giveFix(59.3293, 18.0686);
 		idle(5000);
@@ -157,15 +102,14 @@ public class PhoneJobsTest {
 		assertEquals("Location successfully saved!", main.statusText.getText().toString());
 		assertEquals(View.INVISIBLE, main.progressBar.getVisibility());
 		assertTrue(main.findViewById(R.id.ImageView2).isClickable());
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(notifications).size());
+		assertEquals(1, notificationCount());
 	}
 
 	@Test
 	public void saveThatCannotConnectReportsTheErrorAndStoresNothing() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.ImageView2).performClick();
-		ServiceController<LocationService> service = runStartedLocationService();
+		ServiceController<LocationService> service = runStarted(LocationService.class);
 		service.get().onConnectionFailed(new ConnectionResult(9));
 		idle(5000);
 		assertEquals("Error connecting to Google Play Services", main.statusText.getText().toString());
@@ -177,7 +121,7 @@ public class PhoneJobsTest {
 	public void saveWithoutAnyFixStoresNothing() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.ImageView2).performClick();
-		runStartedLocationService();
+		runStarted(LocationService.class);
 		idle(5000);
 		assertFalse(prefs.contains("saved-loc-lat"));
 		assertEquals("Error connecting to Google Play Services", main.statusText.getText().toString());
@@ -188,14 +132,13 @@ public class PhoneJobsTest {
 		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.ImageView2).performClick();
-		runStartedLocationService();
+		runStarted(LocationService.class);
 		idle(0);
 		giveFix(59.3293, 18.0686);
 		idle(5000);
 		assertFalse(prefs.contains("saved-loc-lat"));
 		assertEquals("Error connecting to Google Play Services", main.statusText.getText().toString());
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(0, shadowOf(notifications).size());
+		assertEquals(0, notificationCount());
 	}
 
 	@Test

@@ -3,36 +3,25 @@ package com.valnoren.remembermyparking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app's launcher activities under Robolectric, the Android host here, and prints what
  * each screen shows as its clock runs. Not a test: the README's start command runs it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppHost {
 
 	@Test
 	public void phone() {
-		hostWithGpsOn();
 		Activity splash = Robolectric.setupActivity(SplashScreen.class);
 		for (int ms = 0; ms <= 2500; ms += 500) {
 			print(ms, splash);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			idle(500);
 		}
 		Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 		print(3000, main);
@@ -40,17 +29,9 @@ public class StartApp {
 
 	@Test
 	public void watch() {
-		hostWithGpsOn();
 		Activity watch = Robolectric.setupActivity(MyActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		print(0, watch);
-	}
-
-	private static void hostWithGpsOn() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 	}
 
 	private static void print(int ms, Activity activity) {
