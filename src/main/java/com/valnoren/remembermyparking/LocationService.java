@@ -85,7 +85,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		Log.d("TAG_001", "LocationService could not connect: " + result.getErrorCode());
-		sendBroadcast(new Intent("com.example.remembermyparkng.LOCATION_SAVED").putExtra("status", false));
+		updateNotification(false);
 		stopSelf();
 	}
 
