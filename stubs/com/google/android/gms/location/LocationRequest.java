@@ -1,10 +1,9 @@
-// Stand-in for Play services' LocationRequest: how often the fused provider is to report.
+// Stand-in for Play services' LocationRequest: how often the fused provider is to report. The GPS
+// provider it hands on to is the high-accuracy one, and fixes come at most every fastest interval.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    int priority;
-    long interval;
     long fastestInterval;
 
     public static LocationRequest create() {
@@ -12,12 +11,10 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        this.interval = millis;
         return this;
     }
 

@@ -1,10 +1,8 @@
-// Stand-in for Google Maps' UiSettings.
+// Stand-in for Google Maps' UiSettings: nothing is drawn, so there are no zoom controls to show.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean zoomControlsEnabled;
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }
