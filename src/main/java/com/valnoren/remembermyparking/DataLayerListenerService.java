@@ -111,4 +111,11 @@ public class DataLayerListenerService extends WearableListenerService
         apiClient.connect();
 
     }
+
+    @Override
+    public void onDestroy()
+    {
+        apiClient.disconnect();
+        super.onDestroy();
+    }
 }

@@ -31,12 +31,12 @@ class GpsStatusReceiver extends BroadcastReceiver {
 
 			activity.statusText.setText("Saving position ..");
 
-			try {
-				Thread.sleep(1500);    
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			activity.statusText.setText("Location successfully saved!");
+			// Posted, so the main thread is not blocked and the text above is drawn for 1.5 s.
+			activity.statusText.postDelayed(new Runnable() {
+				public void run() {
+					activity.statusText.setText("Location successfully saved!");
+				}
+			}, 1500);
 		} else {
 			activity.statusText.setText("Error connecting to Google Play Services");
 		}

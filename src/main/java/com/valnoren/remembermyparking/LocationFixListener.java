@@ -5,7 +5,9 @@ import android.os.Handler;
 
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * On each fix: moves carMarker toward it and centres the camera. Zoom is reset to 19 only until
@@ -30,7 +32,13 @@ final class LocationFixListener implements LocationListener {
 	public void onLocationChanged(Location location) {
 		mainActivity.lastLocation = location;
 		mainActivity.currentLatLng = new LatLng(mainActivity.lastLocation.getLatitude(), mainActivity.lastLocation.getLongitude());
-		// carMarker must be non-null; onConnected creates it only when a last location exists.
+		// onConnected creates carMarker only when a last location exists; otherwise the first fix
+		// shows the saved location, which sets map and routePolyline, and places it.
+		if (mainActivity.carMarker == null) {
+			mainActivity.showSavedLocation(null);
+			mainActivity.carMarker = mainActivity.map.addMarker(new MarkerOptions().position(mainActivity.currentLatLng)
+					.title("my position").icon(BitmapDescriptorFactory.defaultMarker(330.0F)));
+		}
 		mainActivity.animateMarker(mainActivity.carMarker, mainActivity.currentLatLng, false);
 		
 		// After 3 seconds stop zooming in on each update

@@ -57,7 +57,7 @@ public class Main extends FragmentActivity implements OnItemSelectedListener, Co
 
 	/**
 	 * Marker for the live position, moved by animateMarker on every fix. Stays null until
-	 * onConnected finds a last known location other than (0,0).
+	 * onConnected finds a last known location other than (0,0), or else the first fix arrives.
 	 */
 	Marker carMarker;
 	/**

@@ -241,6 +241,12 @@ public class MainActivity extends FragmentActivity {
 	 public void onDestroy() {
 	   //  Destroy the AdView.
 	   if (adView != null) adView.destroy();
+	   // gpsReceiver is still registered while a save is in progress.
+	   try {
+		   unregisterReceiver(gpsReceiver);
+	   } catch (IllegalArgumentException e) {
+		   // No save in progress, so it was not registered.
+	   }
 	   super.onDestroy();
 	}
 

@@ -59,6 +59,7 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
     private MarkerOptions markerOptions;
     private LocationListener locationListener;
     private Marker marker;
+    private Marker carMarker;
     private Polyline polyline;
     private Tracker tracker;
     /**
@@ -177,6 +178,18 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
             MapsActivity.this.currentLocation = new LatLng(location.getLatitude(),
                     location.getLongitude());
 
+            // Before onMapReady there is no map to draw on.
+            if (map == null) {
+                return;
+            }
+            // Without a last location at connect, or without the map then, onConnected placed no
+            // position marker, so the first fix places it.
+            if (MapsActivity.this.marker == null) {
+                MapsActivity.this.showSavedCar();
+                MapsActivity.this.marker = map.addMarker(markerOptions.position(currentLocation)
+                        .title("My position").icon(BitmapDescriptorFactory.defaultMarker(330)));
+            }
+
             // For animation
             MapsActivity.this.animateMarker(MapsActivity.this.marker,
                     MapsActivity.this.currentLocation, false);
@@ -241,12 +254,16 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
             return;
         }
 
-        // Returns before the saved car and the position marker are drawn, so this.marker is only
-        // created once a last location exists.
+        // Returns before the saved car and the position marker are drawn; the first location
+        // update then draws them.
         if (currentLocation.equals(new LatLng(0, 0))) {
             // Still not acquired the device position. Ask the user to move to high accuracy
             Toast.makeText(this, "Please enable High Accuracy mode in the GPS settings",
                     Toast.LENGTH_LONG).show();
+            return;
+        }
+        // The map may not be delivered yet; then onMapReady and the first update draw them.
+        if (map == null) {
             return;
         }
 
@@ -255,7 +272,10 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
         this.showSavedCar();
 
         // markerOptions is created in connectLocationClient. The hue 330 lies on the 0 to 360
-        // colour wheel.
+        // colour wheel. A reconnection after onStop replaces the marker of the last connection.
+        if (this.marker != null) {
+            this.marker.remove();
+        }
         this.marker = map.addMarker(this.markerOptions.position(this.currentLocation).title("My position")
                 .icon(BitmapDescriptorFactory.defaultMarker(330)));
     }
@@ -308,8 +328,8 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
                 long elapsed = SystemClock.uptimeMillis() - start;
                 // AccelerateInterpolator starts slowly and speeds up. For example, at 500 ms the
                 // input is 0.5 and t is 0.25, so the marker is a quarter of the way along.
-                float t = interpolator.getInterpolation((float) elapsed
-                        / duration);
+                float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed
+                        / duration));
                 // Linear blend: t = 0 gives the start position and t = 1 gives toPosition.
                 double lng = t * toPosition.longitude + (1 - t)
                         * startLatLng.longitude;
@@ -360,8 +380,11 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
 
 
         this.map.getUiSettings().setZoomControlsEnabled(true);
-        // Each call adds another car marker.
-        this.map.addMarker(new MarkerOptions().position(this.savedLocation)
+        // Each call replaces the car marker of the last call.
+        if (this.carMarker != null) {
+            this.carMarker.remove();
+        }
+        this.carMarker = this.map.addMarker(new MarkerOptions().position(this.savedLocation)
                 .title("My car is here!").icon(BitmapDescriptorFactory.fromResource(R.drawable.cargreen)));
 
         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(savedLocation, 19.0f);

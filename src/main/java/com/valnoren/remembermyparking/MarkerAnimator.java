@@ -46,7 +46,7 @@ class MarkerAnimator implements Runnable{
 		long elapsed = SystemClock.uptimeMillis() - start;
 		// Elapsed share of duration. For example, 500 ms gives 0.5, which AccelerateInterpolator
 		// maps to 0.25.
-		float t = interpolator.getInterpolation((float) elapsed / duration); 
+		float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
 		// Linear blend: at t = 0.25 the marker is a quarter of the way from start to end.
 		double lng = t * endLatLng.longitude + (1 - t) * startLatLng.longitude;
 		double lat = t * endLatLng.latitude + (1 - t) * startLatLng.latitude;
@@ -60,7 +60,7 @@ class MarkerAnimator implements Runnable{
 
 		mainActivity.routePolyline = mainActivity.map.addPolyline(new PolylineOptions().add(mainActivity.savedLatLng, new LatLng(lat, lng)).width(5).color(Color.RED));
 
-		// Stops on the first frame at or past 1000 ms, where the interpolated value is 1 or more.
+		// Stops on the first frame at or past 1000 ms, where the fraction is capped at 1.
 		if (t < 1.0) {
 			// Post again 20ms later.
 			handler.postDelayed(this, 20);

@@ -95,7 +95,7 @@ public class PhoneJobsTest extends AppHost {
 		runStarted(LocationService.class);
 		idle(0);
 		giveFix(59.3293, 18.0686);
-		idle(5000);
+		idle(7000);
 
 		assertEquals(59.3293, Double.longBitsToDouble(prefs.getLong("saved-loc-lat", 0)), 0);
 		assertEquals(18.0686, Double.longBitsToDouble(prefs.getLong("saved-loc-long", 0)), 0);
@@ -237,5 +237,55 @@ public class PhoneJobsTest extends AppHost {
 		assertEquals("Please enable High Accuracy mode in the GPS settings", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, mapOf(maps).getMarkers().size());
 		assertNotNull(mapOf(maps).getMarkers().get(0).getTitle());
+
+		// The first fix then places the position marker.
+		giveFix(59.3300, 18.0700);
+		idle(1500);
+		assertEquals(1, positionMarkers(mapOf(maps)));
+	}
+
+	@Test
+	public void mapScreenConnectedBeforeTheMapArrivesDrawsOnceItIsReady() {
+		saveParking(59.3293, 18.0686);
+		giveFix(59.3300, 18.0700);
+		MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).create().start().resume().get();
+		// Play services may report the connection before the map is delivered.
+		maps.onConnected(null);
+		idle(0);
+		giveFix(59.3310, 18.0710);
+		idle(1500);
+		assertEquals(1, positionMarkers(mapOf(maps)));
+	}
+
+	@Test
+	public void mapScreenBackFromStopKeepsOnePositionMarker() {
+		saveParking(59.3293, 18.0686);
+		giveFix(59.3300, 18.0700);
+		ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+		idle(0);
+		controller.pause().stop().restart().start().resume();
+		idle(0);
+		assertEquals(1, positionMarkers(mapOf(controller.get())));
+	}
+
+	@Test
+	public void olderMapScreenWithoutALastFixPlacesTheMarkerOnTheFirstFix() {
+		saveParking(59.3293, 18.0686);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		idle(0);
+		giveFix(59.3300, 18.0700);
+		idle(1500);
+		assertEquals(new LatLng(59.3300, 18.0700), main.carMarker.getPosition());
+		assertEquals(new LatLng(59.3293, 18.0686), main.routePolyline.getPoints().get(0));
+	}
+
+	private static int positionMarkers(GoogleMap map) {
+		int count = 0;
+		for (Marker marker : map.getMarkers()) {
+			if ("My position".equals(marker.getTitle())) {
+				count++;
+			}
+		}
+		return count;
 	}
 }

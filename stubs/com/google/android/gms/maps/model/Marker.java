@@ -1,14 +1,18 @@
-// Stand-in for Google Maps' Marker: a marker kept by the GoogleMap stand-in.
+// Stand-in for Google Maps' Marker: a marker kept by the GoogleMap stand-in until removed.
 package com.google.android.gms.maps.model;
+
+import java.util.List;
 
 public final class Marker {
     private LatLng position;
     private final String title;
     private boolean visible = true;
+    private final List<Marker> onMap;
 
-    public Marker(MarkerOptions options) {
+    public Marker(MarkerOptions options, List<Marker> onMap) {
         position = options.position;
         title = options.title;
+        this.onMap = onMap;
     }
 
     public LatLng getPosition() {
@@ -29,5 +33,9 @@ public final class Marker {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public void remove() {
+        onMap.remove(this);
     }
 }
