@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Ends a save started by saveLoc: shows the result, stops progress and animation, unregisters
@@ -42,7 +43,7 @@ class GpsStatusReceiver extends BroadcastReceiver {
 		}
 
 		activity.statusText.startAnimation(activity.shake2Animation);
-		activity.progressBar.setVisibility(4);
+		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.gpsAnimation.stop();
 		// Frame 0 returns the GPS animation to its first image.
 		activity.gpsAnimation.selectDrawable(0);

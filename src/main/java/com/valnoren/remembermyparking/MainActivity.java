@@ -85,12 +85,11 @@ public class MainActivity extends FragmentActivity {
 	void initViews() {
 		
 		progressBar = (ProgressBar) this.findViewById(R.id.progressBar1);
-		// 4 is View.INVISIBLE, 0 is View.VISIBLE and 8 is View.GONE throughout.
-		progressBar.setVisibility(4);
+		progressBar.setVisibility(View.INVISIBLE);
 
 		lockImage = (ImageView) this.findViewById(R.id.lockImage);
 		gpsImage = (ImageView) this.findViewById(R.id.gpsImageView);
-		lockImage.setVisibility(4);
+		lockImage.setVisibility(View.INVISIBLE);
 
 		gpsImage.setBackgroundResource(R.drawable.gps_animation);
 		gpsAnimation = (AnimationDrawable) gpsImage.getBackground();
@@ -127,7 +126,7 @@ public class MainActivity extends FragmentActivity {
 		statusText.setText("Retrieving ..");
 		pinImage.setClickable(false);
 
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 		statusText.startAnimation(shakeAnimation);
 
 
@@ -193,10 +192,10 @@ public class MainActivity extends FragmentActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 1 is the GPS Settings request code. resultCode 0 is RESULT_CANCELED; any other result is
+		// 1 is the GPS Settings request code. Any result other than RESULT_CANCELED is
 		// ignored.
 		if (requestCode == 1) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				tracker.send(new HitBuilders.EventBuilder()
 				.setCategory("MainActivity")
 				.setAction("Dialog Returned from GPS settings")
@@ -289,7 +288,7 @@ public class MainActivity extends FragmentActivity {
 		.setAction("Green Button Pressed")
 		.build());
 
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 		secureToggle.setClickable(true);
 
 		statusText.setText("Determining your accurate position ..");
@@ -312,7 +311,7 @@ public class MainActivity extends FragmentActivity {
 	public void secureGreenButton(View w) {
 		boolean on = ((ToggleButton) w).isChecked();
 		if (on) {
-			lockImage.setVisibility(0);
+			lockImage.setVisibility(View.VISIBLE);
 			imageView2.setClickable(false);
 			statusText.setText("Position Secured");
 			prefsEditor.putInt("secureStatus", 1);
@@ -324,7 +323,7 @@ public class MainActivity extends FragmentActivity {
 			.build());
 		} else {
 			statusText.setText("Ready To Save Location");
-			lockImage.setVisibility(4);
+			lockImage.setVisibility(View.INVISIBLE);
 			imageView2.setClickable(true);
 			prefsEditor.putInt("secureStatus", 0);
 			prefsEditor.commit();

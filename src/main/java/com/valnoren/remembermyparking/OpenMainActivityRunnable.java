@@ -1,5 +1,7 @@
 package com.valnoren.remembermyparking;
 
+import android.view.View;
+
 /**
  * Runs 1400 ms after getLoc: hides progress, clears the text and opens MapsActivity with the
  * single-top intent.
@@ -15,7 +17,7 @@ class OpenMainActivityRunnable implements Runnable{
 	
 	@Override
 	public void run() {		
-		activity.progressBar.setVisibility(4);
+		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.statusText.setText("");
 		activity.startActivity(activity.mainIntent);
 		activity.statusText.setText("");

@@ -1,9 +1,10 @@
 package com.valnoren.remembermyparking;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
- * Makes the splash text visible at 500 ms; 0 is View.VISIBLE.
+ * Makes the splash text visible at 500 ms.
  */
 class ShowSplashTextRunnable implements Runnable {
 
@@ -17,6 +18,6 @@ class ShowSplashTextRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		textView.setVisibility(0);
+		textView.setVisibility(View.VISIBLE);
 	}
 }

@@ -3,6 +3,7 @@ package com.valnoren.remembermyparking;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -23,7 +24,7 @@ public class SplashScreen extends Activity {
 		
 		TextView text = (TextView) findViewById(R.id.textView1);
 		// Hidden until ShowSplashTextRunnable shows it at 500 ms.
-		text.setVisibility(8);
+		text.setVisibility(View.GONE);
 
 		new android.os.Handler().postDelayed(
 				new ShowSplashTextRunnable(this, text),
