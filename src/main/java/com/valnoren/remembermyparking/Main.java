@@ -285,7 +285,7 @@ public class Main extends FragmentActivity implements OnItemSelectedListener, Co
 		Projection proj = map.getProjection();
 		// Converting to screen pixels and back makes the start the map point under the marker's
 		// current pixel.
-		com.google.android.gms.maps.model.LatLng startLatLng = proj.fromScreenLocation(proj.toScreenLocation(marker.getPosition()));
+		LatLng startLatLng = proj.fromScreenLocation(proj.toScreenLocation(marker.getPosition()));
 
 		final Interpolator interpolator = new AccelerateInterpolator();
 
@@ -410,12 +410,12 @@ public class Main extends FragmentActivity implements OnItemSelectedListener, Co
 		// Same file and mode 0 as MainActivity. Coordinates are stored as the raw bits of a double
 		// in a long. A missing key gives 0L, which decodes to 0.0, so the car sits at (0,0).
 		SharedPreferences prefs = getSharedPreferences( "MyPrefFile",0 );
-		long latSTORED = prefs.getLong( "saved-loc-lat" , 0);
-		long lonSTORED = prefs.getLong( "saved-loc-long" , 0);
-		double latITTD = Double.longBitsToDouble( latSTORED );
-		double lonITTD = Double.longBitsToDouble( lonSTORED );
+		long latBits = prefs.getLong( "saved-loc-lat" , 0);
+		long lonBits = prefs.getLong( "saved-loc-long" , 0);
+		double lat = Double.longBitsToDouble( latBits );
+		double lon = Double.longBitsToDouble( lonBits );
 
-		LatLng latlng = new LatLng( latITTD , lonITTD );
+		LatLng latlng = new LatLng( lat , lon );
 		savedLatLng = latlng;
 	
 		// map is first assigned here, so it is null until showSavedLocation has run.

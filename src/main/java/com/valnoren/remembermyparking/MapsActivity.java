@@ -411,8 +411,8 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
      * LocationManager also gives false.
      */
     boolean isGpsEnabled() {
-        LocationManager mctx = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        return (mctx != null && mctx.isProviderEnabled(LocationManager.GPS_PROVIDER));
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        return (manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER));
     }
 
     @Override
@@ -435,8 +435,8 @@ public class MapsActivity extends FragmentActivity implements AdapterView.OnItem
         // onStop.
         this.apiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 
 

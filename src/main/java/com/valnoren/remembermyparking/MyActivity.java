@@ -2,7 +2,6 @@ package com.valnoren.remembermyparking;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,11 +32,11 @@ public class MyActivity extends Activity implements
 
     ImageView secureImage;
     ImageView greenImage;
-    android.view.animation.Animation animation;
+    Animation animation;
     ImageView checkImage;
     ImageView pinkImage;
     ProgressBar progressBar;
-    android.widget.Switch secureSwitch;
+    Switch secureSwitch;
     TextView statusText;
     private GoogleApiClient               googleApiClient;
     private SharedPreferences prefs;
@@ -240,13 +239,13 @@ public class MyActivity extends Activity implements
         // This activity is passed as both listener types it implements.
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API).addConnectionCallbacks(
-                        (GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                        this).addOnConnectionFailedListener(this)
                 .build();
 
         this.gpsErrorReceiver = new GpsErrorReceiver(this);
         // Must match the action string in DataLayerListenerService exactly, including its
         // spelling.
-        this.gpsErrorFilter = new android.content.IntentFilter("com.valnoren.remembermyparkng.GPS_ERROR");
+        this.gpsErrorFilter = new IntentFilter("com.valnoren.remembermyparkng.GPS_ERROR");
 
 
     }
@@ -290,7 +289,7 @@ public class MyActivity extends Activity implements
          */
 
 
-        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 
 
@@ -322,7 +321,7 @@ public class MyActivity extends Activity implements
         // before that call.
         sendKillMessage();
 
-        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
         googleApiClient.disconnect();
         // Finishing on every stop means a return to the app recreates the activity through
@@ -385,10 +384,10 @@ public class MyActivity extends Activity implements
 
         // v must be a Switch; restoreSwitchState passes secureSwitch, and any other view type
         // throws ClassCastException.
-        boolean isSwitchChecked = ((android.widget.Switch) v)
+        boolean isSwitchChecked = ((Switch) v)
                 .isChecked();
         if (isSwitchChecked) {
-            final Handler handler2 = new android.os.Handler();
+            final Handler handler2 = new Handler();
             final Runnable delayedTask = new CheckImageRunnable(
                     this, v);
             // 700 ms after the switch is checked, CheckImageRunnable runs with this switch.
