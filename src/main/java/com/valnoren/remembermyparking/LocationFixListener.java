@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * On each fix: moves carMarker toward it and centres the camera. Zoom is reset to 19 only until
+ * On each fix: moves positionMarker toward it and centres the camera. Zoom is reset to 19 only until
  * the first 3-second unlock fires.
  */
 final class LocationFixListener implements LocationListener {
@@ -32,14 +32,14 @@ final class LocationFixListener implements LocationListener {
 	public void onLocationChanged(Location location) {
 		mainActivity.lastLocation = location;
 		mainActivity.currentLatLng = new LatLng(mainActivity.lastLocation.getLatitude(), mainActivity.lastLocation.getLongitude());
-		// onConnected creates carMarker only when a last location exists; otherwise the first fix
+		// onConnected creates positionMarker only when a last location exists; otherwise the first fix
 		// shows the saved location, which sets map and routePolyline, and places it.
-		if (mainActivity.carMarker == null) {
+		if (mainActivity.positionMarker == null) {
 			mainActivity.showSavedLocation(null);
-			mainActivity.carMarker = mainActivity.map.addMarker(new MarkerOptions().position(mainActivity.currentLatLng)
+			mainActivity.positionMarker = mainActivity.map.addMarker(new MarkerOptions().position(mainActivity.currentLatLng)
 					.title("my position").icon(BitmapDescriptorFactory.defaultMarker(330.0F)));
 		}
-		mainActivity.animateMarker(mainActivity.carMarker, mainActivity.currentLatLng, false);
+		mainActivity.animateMarker(mainActivity.positionMarker, mainActivity.currentLatLng, false);
 		
 		// After 3 seconds stop zooming in on each update
 		handler.postDelayed(new ZoomUnlockRunnable(this), 3000);

@@ -59,7 +59,7 @@ public class Main extends FragmentActivity implements OnItemSelectedListener, Co
 	 * Marker for the live position, moved by animateMarker on every fix. Stays null until
 	 * onConnected finds a last known location other than (0,0), or else the first fix arrives.
 	 */
-	Marker carMarker;
+	Marker positionMarker;
 	/**
 	 * MarkerAnimator removes and redraws this line on every animation frame, so it must be set
 	 * before the first fix arrives.
@@ -316,7 +316,7 @@ public class Main extends FragmentActivity implements OnItemSelectedListener, Co
 			ensureGpsEnabled(null);
 		} else {
 			locationClient.connect();
-			// New options on each connect; onConnected fills them in for carMarker.
+			// New options on each connect; onConnected fills them in for positionMarker.
 			markerOptions = new MarkerOptions();
 		}
 	}
@@ -373,7 +373,7 @@ public class Main extends FragmentActivity implements OnItemSelectedListener, Co
 				// routePolyline, which animateMarker needs.
 				if (!(loc.equals(new LatLng(0,0)))) {
 					showSavedLocation(null);
-					carMarker = map.addMarker(markerOptions
+					positionMarker = map.addMarker(markerOptions
 							.position(loc)
 							.title("my position")
 							.icon(BitmapDescriptorFactory

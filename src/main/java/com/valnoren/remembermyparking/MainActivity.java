@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity {
 	ProgressBar progressBar; 
 	TextView statusText;
 	private ToggleButton secureToggle; 
-	private ImageView imageView2, lockImage, pinImage, gpsImage;
+	private ImageView greenButton, lockImage, pinImage, gpsImage;
 	private Animation shakeAnimation;
 	Animation shake2Animation;
 	AnimationDrawable gpsAnimation;
@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity {
 		gpsAnimation = (AnimationDrawable) gpsImage.getBackground();
 
 		secureToggle = (ToggleButton) this.findViewById(R.id.toggleButton); 
-		imageView2 = (ImageView) this.findViewById(R.id.ImageView2);
+		greenButton = (ImageView) this.findViewById(R.id.ImageView2);
 		pinImage = (ImageView) this.findViewById(R.id.ImageView1);
 
 		statusText = (TextView) this.findViewById(R.id.textView1);
@@ -159,13 +159,13 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	void enableButtons() {
-		imageView2.setClickable(true);
+		greenButton.setClickable(true);
 		pinImage.setClickable(true);
 		secureToggle.setClickable(true);
 	}
 
 	void disableButtons() {	
-		imageView2.setClickable(false);
+		greenButton.setClickable(false);
 		pinImage.setClickable(false);
 		secureToggle.setClickable(false);
 	}
@@ -312,7 +312,7 @@ public class MainActivity extends FragmentActivity {
 		boolean on = ((ToggleButton) w).isChecked();
 		if (on) {
 			lockImage.setVisibility(View.VISIBLE);
-			imageView2.setClickable(false);
+			greenButton.setClickable(false);
 			statusText.setText("Position Secured");
 			prefsEditor.putInt("secureStatus", 1);
 			prefsEditor.commit();
@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity {
 		} else {
 			statusText.setText("Ready To Save Location");
 			lockImage.setVisibility(View.INVISIBLE);
-			imageView2.setClickable(true);
+			greenButton.setClickable(true);
 			prefsEditor.putInt("secureStatus", 0);
 			prefsEditor.commit();
 			Log.d("TAG_001", "Toggle is unchecked, secureStatus is now 0, and green button should be unlocked");

@@ -275,7 +275,7 @@ public class PhoneJobsTest extends AppHost {
 		idle(0);
 		giveFix(59.3300, 18.0700);
 		idle(1500);
-		assertEquals(new LatLng(59.3300, 18.0700), main.carMarker.getPosition());
+		assertEquals(new LatLng(59.3300, 18.0700), main.positionMarker.getPosition());
 		assertEquals(new LatLng(59.3293, 18.0686), main.routePolyline.getPoints().get(0));
 	}
 
