@@ -37,9 +37,9 @@ public class DataLayerListenerService extends WearableListenerService
     {
         logDebug(LOG_TAG, "onDataChanged: " + events);
 
-        // events1 is taken before events.release() runs; after that call the loop reads only events1,
+        // frozenEvents is taken before events.release() runs; after that the loop reads only it,
         // never events.
-        final List<DataEvent> events1 = FreezableUtils.freezeIterable(events);
+        final List<DataEvent> frozenEvents = FreezableUtils.freezeIterable(events);
         events.release();
 
         // If both checks fail, the handler returns and no event in this batch gets a reply. The
@@ -51,8 +51,8 @@ public class DataLayerListenerService extends WearableListenerService
         }
 
         // Loop through the events and send a message back to the node that created the data item.
-        for (DataEvent event1 : events1) {
-            Uri uri = event1.getDataItem().getUri();
+        for (DataEvent event : frozenEvents) {
+            Uri uri = event.getDataItem().getUri();
 
             // Only items whose path is exactly "/count" get a reply; all others are skipped.
             if ("/count".equals(uri.getPath())) {
