@@ -26,19 +26,19 @@ public class SplashScreen extends Activity {
 		// Hidden until ShowSplashTextRunnable shows it at 500 ms.
 		text.setVisibility(View.GONE);
 
-		new android.os.Handler().postDelayed(
+		new Handler().postDelayed(
 				new ShowSplashTextRunnable(this, text),
 				500);
 
-		new android.os.Handler().postDelayed(
+		new Handler().postDelayed(
 				new WarningTextRunnable(this, text),
 				1500);
 
-		new android.os.Handler().postDelayed(
+		new Handler().postDelayed(
 				new ClearTextRunnable(this, text),
 				2000);
 
-		new android.os.Handler().postDelayed(
+		new Handler().postDelayed(
 				new ShowWarningRunnable(this, text),
 				2500);
 
